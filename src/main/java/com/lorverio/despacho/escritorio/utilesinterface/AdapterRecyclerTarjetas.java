@@ -1,0 +1,126 @@
+package com.lorverio.despacho.escritorio.utilesinterface;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorverio.despacho.escritorio.R;
+
+import java.util.List;
+
+/**
+ * Adapter for Simple items in three modes, 0, 1 and 2, each with its own row layout. Position 0 is
+ * treated as a header.
+ */
+public class AdapterRecyclerTarjetas extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<Simple> listSimple;
+    private Context ctx;
+    /**
+     * Fixed at construction. It picks the layout in onCreateViewHolder and the binding branch in
+     * onBindViewHolder.
+     */
+    int modo;
+
+
+    public AdapterRecyclerTarjetas(List<Simple> listaSimple,int modo, Context context) {
+        this.listSimple = listaSimple;
+        this.modo = modo;
+        this.ctx = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        View vistaRow;
+
+        // getItemViewType returns the position, so viewType is not negative here. Only a negative
+        // type gets the header layout.
+        if (viewType >= 0){
+
+            Simple item = listSimple.get(viewType);
+            RecyclerSimple itemRecyclerSimple;
+
+            // All three modes build a RecyclerSimple and differ only in layout, so the casts in
+            // onBindViewHolder hold for any of them.
+            switch (modo){
+                case 0:
+                    vistaRow = LayoutInflater.from(context).inflate(R.layout.listalinea,parent,false);
+                    itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
+                    break;
+
+                case 1:
+                    vistaRow = LayoutInflater.from(context).inflate(R.layout.listahorario,parent,false);
+                    itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
+                    break;
+
+                case 2:
+                    vistaRow = LayoutInflater.from(context).inflate(R.layout.listavista,parent,false);
+                    itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
+                    break;
+
+                default:
+                    // Any modo outside 0 to 2 throws here when the first row is created.
+                    throw new RuntimeException("There is no type that matches the type " + viewType
+                            + " + make sure your using types correctly");
+
+            }
+
+            return itemRecyclerSimple;
+        } else {
+            vistaRow = LayoutInflater.from(context).inflate(R.layout.recycler_header,parent,false);
+            RecyclerItemHeader itemRecyclerHeader = new RecyclerItemHeader(vistaRow);
+            return itemRecyclerHeader;
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Position 0 is the header and receives no data.
+        if (holder != null && !isPositionHeader(position)) {
+
+            // The index shifts by one, so position 1 shows the first list element.
+            Simple simple = listSimple.get(position - 1);
+
+            // An unknown modo binds nothing here, because it has already thrown during creation.
+            switch (modo){
+                case 0:
+                    RecyclerSimple recyclerItemLinea = (RecyclerSimple) holder;
+                    recyclerItemLinea.setContentItem(simple);
+                    break;
+
+                case 1:
+                    RecyclerSimple recyclerItemHorario = (RecyclerSimple) holder;
+                    recyclerItemHorario.setContentItem(simple);
+                    break;
+
+                case 2:
+                    RecyclerSimple recyclerItemVista = (RecyclerSimple) holder;
+                    recyclerItemVista.setContentItem(simple);
+                    break;
+            }
+
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return listSimple.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position is its own view type, so viewType equals the position in
+        // onCreateViewHolder.
+        return position;
+    }
+
+    private boolean isPositionHeader(int position) {
+        return position == 0;
+    }
+}
