@@ -831,7 +831,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
+        if (item.getItemId() == R.id.bolsas)
+            startActivity(new Intent(this, DetalleBolsaActivity.class));
 
         return super.onOptionsItemSelected(item);
     }

@@ -63,6 +63,8 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 	
 	public SqliteHelper(Context context){
 		super(context, DB_PATH + DB_NAME_DESPACHO, null, DATABASE_VERSION);
+		// The folder chain is made here, as the database may be opened before the copy below runs.
+		new File(DB_PATH).mkdirs();
 		// When no file exists at the path, a background copy from the app's private files starts.
 		// The constructor returns without waiting for that copy to finish.
 		if (!checkdatabase()) {

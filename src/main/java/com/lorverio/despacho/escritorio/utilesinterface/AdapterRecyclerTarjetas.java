@@ -36,8 +36,8 @@ public class AdapterRecyclerTarjetas extends RecyclerView.Adapter<RecyclerView.V
         Context context = parent.getContext();
         View vistaRow;
 
-        // getItemViewType returns the position, so viewType is not negative here. Only a negative
-        // type gets the header layout.
+        // getItemViewType returns the list index of the row, so only the header row at position 0
+        // gets the negative type and the header layout.
         if (viewType >= 0){
 
             Simple item = listSimple.get(viewType);
@@ -110,14 +110,14 @@ public class AdapterRecyclerTarjetas extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return listSimple.size();
+        // One header row plus a row for every item.
+        return listSimple.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so viewType equals the position in
-        // onCreateViewHolder.
-        return position;
+        // Each position is its own view type: the list index of its item, so -1 for the header.
+        return position - 1;
     }
 
     private boolean isPositionHeader(int position) {

@@ -70,12 +70,12 @@ public class FileLog {
     }
 
     /**
-     * mkdir creates only the last folder, so the SmartMovePro folder must already exist. An
-     * existing LOG folder is left as it is.
+     * mkdirs creates the SmartMovePro folder too when it is missing. An existing LOG folder is
+     * left as it is.
      */
     private static void validarExistenciaPath() {
         File archivo = new File(PATH);
-        archivo.mkdir();
+        archivo.mkdirs();
     }
 
 

@@ -22,6 +22,8 @@ public class RecyclerSimple extends RecyclerView.ViewHolder implements View.OnCl
 
         super(parent);
         this.tvlineadesc = tVD;
+        this.context = parent.getContext();
+        parent.setOnClickListener(this);
     }
 
     public static RecyclerSimple newInstance(View parent) {

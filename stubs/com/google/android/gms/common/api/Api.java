@@ -1,0 +1,5 @@
+// Stand-in for Google Sign-In, a sign-in service that is not rebuilt here: only the members the app calls.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+}
