@@ -397,6 +397,9 @@ public class ServidorSoap {
             return "-1|El despacho no existe en el servidor";
         long ahora = System.currentTimeMillis();
         Media primera = medias.get(0);
+        for (Media media : medias)
+            if (media.estado == 2)
+                return "-1|El despacho ya fue cortado";
         if (ahora < primera.desde) {
             despachos.removeAll(medias);
             return "0|Despacho eliminado";

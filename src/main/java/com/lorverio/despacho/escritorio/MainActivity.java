@@ -679,6 +679,7 @@ public class MainActivity extends AppCompatActivity {
                     if (despachoAEliminar.getCod_despacho_server().equals("-5") || despachoAEliminar.getCod_despacho_server().equals("-1")) {
 
                         controladorDB.eliminarDespacho(despachoAEliminar.getCodDespacho());
+                        toast = "Se ha eliminado o cortado el despacho con éxito!!";
                     } else {
                         SharedPreference instShared = new SharedPreference(getApplicationContext());
                         Manager.recuperarDatosRegistro(instShared);
