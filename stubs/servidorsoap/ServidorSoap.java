@@ -8,8 +8,8 @@ package servidorsoap;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,6 +32,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import static org.ksoap2.serialization.SoapSerializationEnvelope.primerHijo;
+import static org.ksoap2.serialization.SoapSerializationEnvelope.siguiente;
 
 public class ServidorSoap {
 
@@ -149,20 +152,6 @@ public class ServidorSoap {
         while (!"Body".equals(cuerpo.getLocalName()))
             cuerpo = siguiente(cuerpo);
         return primerHijo(cuerpo);
-    }
-
-    private static Element primerHijo(Node nodo) {
-        Node hijo = nodo.getFirstChild();
-        while (hijo != null && hijo.getNodeType() != Node.ELEMENT_NODE)
-            hijo = hijo.getNextSibling();
-        return (Element) hijo;
-    }
-
-    private static Element siguiente(Node nodo) {
-        Node hermano = nodo.getNextSibling();
-        while (hermano != null && hermano.getNodeType() != Node.ELEMENT_NODE)
-            hermano = hermano.getNextSibling();
-        return (Element) hermano;
     }
 
     /** Each item's values as elements in order: the app reads them by position. */

@@ -79,14 +79,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return objeto;
     }
 
-    private static Element primerHijo(Node nodo) {
+    /** The first element inside the node; the SOAP stand-in server reads with it too. */
+    public static Element primerHijo(Node nodo) {
         Node hijo = nodo.getFirstChild();
         while (hijo != null && hijo.getNodeType() != Node.ELEMENT_NODE)
             hijo = hijo.getNextSibling();
         return (Element) hijo;
     }
 
-    private static Element siguiente(Node nodo) {
+    public static Element siguiente(Node nodo) {
         Node hermano = nodo.getNextSibling();
         while (hermano != null && hermano.getNodeType() != Node.ELEMENT_NODE)
             hermano = hermano.getNextSibling();

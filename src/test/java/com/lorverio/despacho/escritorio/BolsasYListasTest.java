@@ -3,6 +3,7 @@ package com.lorverio.despacho.escritorio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -46,6 +47,10 @@ public class BolsasYListasTest extends PruebaBase {
         esperar(() -> bolsitas.getAdapter() != null && bolsitas.getAdapter().getItemCount() == 2);
         assertEquals("Bolsa Terminal", detalle.get().getTitle().toString());
         assertEquals("Interno 303", texto(bolsitas, 1, R.id.lbIdVehiculo));
+        SwipeRefreshLayout refresco = (SwipeRefreshLayout) detalle.get().findViewById(R.id.swipeRefresh2);
+        refresco.setRefreshing(true);
+        tirarParaRefrescar(refresco);
+        esperar(() -> !refresco.isRefreshing() && bolsitas.getAdapter().getItemCount() == 2);
 
         tocar(bolsitas, 0);
         Intent alta = shadowOf(detalle.get()).getNextStartedActivity();
