@@ -74,6 +74,15 @@ public class ControladorDB {
         }
     }
 
+    private <T> List<T> porColumna(Dao<T, Integer> dao, String columna, Object valor) {
+        try {
+            return dao.queryBuilder().where().eq(columna, new SelectArg(valor)).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<T>();
+        }
+    }
+
     private <T> T primero(List<T> filas) {
         return filas.isEmpty() ? null : filas.get(0);
     }
@@ -125,12 +134,7 @@ public class ControladorDB {
     }
 
     public Coche recuperarCochePorDescCoche(String descCoche) {
-        try {
-            return primero(helper.getCocheDao().queryBuilder().where().eq(Coche.DESCRIPCION_COCHE, new SelectArg(descCoche)).query());
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return primero(porColumna(helper.getCocheDao(), Coche.DESCRIPCION_COCHE, descCoche));
     }
 
     // ---------------------------------------Choferes----------------------------------------------
@@ -151,12 +155,7 @@ public class ControladorDB {
     }
 
     public Chofer recuperarChoferPorDescripcion(String descChofer) {
-        try {
-            return primero(helper.getChoferDao().queryBuilder().where().eq(Chofer.DESCRIPCION_CHOFER, new SelectArg(descChofer)).query());
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return primero(porColumna(helper.getChoferDao(), Chofer.DESCRIPCION_CHOFER, descChofer));
     }
 
     // ---------------------------------------Lineas y horarios-------------------------------------
@@ -195,27 +194,17 @@ public class ControladorDB {
      * The vista keeps the code of its schedule, and that schedule the code of its line.
      */
     public Horario recuperarHorarioPorCodigoVistaEscritorio(int codVistaOriginal) {
-        try {
-            Vista vista = primero(helper.getVistaDao().queryBuilder().where().eq(Vista.CODIGO_VISTA_ORIGINAL, new SelectArg(codVistaOriginal)).query());
-            if (vista == null)
-                return null;
-            return primero(helper.getHorarioDao().queryBuilder().where().eq(Horario.CODIGO_HORARIO, new SelectArg(vista.getCodHorario())).query());
-        } catch (SQLException e) {
-            e.printStackTrace();
+        Vista vista = primero(porColumna(helper.getVistaDao(), Vista.CODIGO_VISTA_ORIGINAL, codVistaOriginal));
+        if (vista == null)
             return null;
-        }
+        return primero(porColumna(helper.getHorarioDao(), Horario.CODIGO_HORARIO, vista.getCodHorario()));
     }
 
     public Linea recuperarLineaPorCodigoVistaEscritorio(int codVistaOriginal) {
         Horario horario = recuperarHorarioPorCodigoVistaEscritorio(codVistaOriginal);
         if (horario == null)
             return null;
-        try {
-            return primero(helper.getLineaDao().queryBuilder().where().eq(Linea.CODIGO_LINEA, new SelectArg(horario.getCodLinea())).query());
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return primero(porColumna(helper.getLineaDao(), Linea.CODIGO_LINEA, horario.getCodLinea()));
     }
 
     // ---------------------------------------Vistas y banderas-------------------------------------
@@ -251,12 +240,7 @@ public class ControladorDB {
     }
 
     public List<Bandera> recuperarBanderasPorCodVista(int codVistaOriginal) {
-        try {
-            return helper.getBanderaDao().queryBuilder().where().eq(Bandera.CODIGO_VISTA_ORIGINAL, new SelectArg(codVistaOriginal)).query();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        }
+        return porColumna(helper.getBanderaDao(), Bandera.CODIGO_VISTA_ORIGINAL, codVistaOriginal);
     }
 
     // ---------------------------------------Distribuciones----------------------------------------
@@ -339,12 +323,7 @@ public class ControladorDB {
     }
 
     public List<Servicio> recuperarServicioPorCodHorario(int codHorario) {
-        try {
-            return helper.getServicioDao().queryBuilder().where().eq(Servicio.CODIGO_HORARIO, new SelectArg(codHorario)).query();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        }
+        return porColumna(helper.getServicioDao(), Servicio.CODIGO_HORARIO, codHorario);
     }
 
     /**
@@ -407,12 +386,7 @@ public class ControladorDB {
     }
 
     public List<Despacho> recuperarDespachoPorCodDespachoServer(String codDespachoServer) {
-        try {
-            return helper.getDespachoDao().queryBuilder().where().eq(Despacho.CODIGO_DESPACHO_SERVER, new SelectArg(codDespachoServer)).query();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            return new ArrayList<>();
-        }
+        return porColumna(helper.getDespachoDao(), Despacho.CODIGO_DESPACHO_SERVER, codDespachoServer);
     }
 
     /**
