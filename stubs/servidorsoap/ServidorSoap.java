@@ -262,6 +262,8 @@ public class ServidorSoap {
         String estado = registros.get(clave);
         if ("rechazada".equals(estado))
             return "3|Solicitud rechazada";
+        if (estado != null && !estado.equals("pendiente"))
+            return "2|" + empresa.get(0)[2] + ";" + estado;
         String[] porDni = fila("personal", 0, mailEmpresa, 1, dni);
         String[] porMail = fila("personal", 0, mailEmpresa, 2, mailUsuario);
         if (porDni != null && porDni == porMail) {
@@ -337,17 +339,18 @@ public class ServidorSoap {
             media.descEstado = "A DESPACHAR";
             medias.add(media);
         }
-        // The same view, service and vehicle keep their dispatch code: it is updated.
+        // A dispatch of the same view and vehicle whose span overlaps the one sent is the one edited:
+        // it keeps its code and is replaced. Any other is a new trip with a new code.
+        long inicio = medias.get(0).desde, fin = medias.get(medias.size() - 1).hasta;
         String codigo = null;
-        for (Iterator<Media> it = despachos.iterator(); it.hasNext(); ) {
-            Media media = it.next();
-            if (media.vista.equals(vista) && media.servicio.equals(medias.get(0).servicio) && media.coche.equals(medias.get(0).coche)) {
+        for (Media media : despachos)
+            if (media.vista.equals(vista) && media.coche.equals(medias.get(0).coche) && media.desde < fin && inicio < media.hasta)
                 codigo = media.codigo;
-                it.remove();
-            }
-        }
         if (codigo == null)
             codigo = String.valueOf(proximoCodigo++);
+        for (Iterator<Media> it = despachos.iterator(); it.hasNext(); )
+            if (it.next().codigo.equals(codigo))
+                it.remove();
         for (Media media : medias) {
             media.codigo = codigo;
             despachos.add(media);

@@ -36,6 +36,12 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
     // The preference each row shows, in the order of FILAS.
     private static final String[] TEXTOS = {"vehiculo", "chofer", "servicio", "bandera", "tiempoDistribucionIda", "distHoraria",
             "banderavuelta", "tiempoDistribucionVuelta", "distHorariavuelta"};
+    // Every preference the lists 2..8 write, grouped by list in the order of LISTAS, so that the
+    // choices built from one list follow it.
+    private static final String[] ELECCIONES = {"codVehiculo", "vehiculo", "codChofer", "chofer", "codServicio", "servicio",
+            "codBandera", "codBanderaOriginal", "bandera", "DuracionIda", "tiempoDistribucionIda", "CodTipoDistribucion",
+            "CodDistIda", "distHoraria", "codBanderaVuelta", "codBanderaOriginalVuelta", "banderavuelta",
+            "DuracionVuelta", "tiempoDistribucionVuelta", "CodTipoDistribucionVuelta", "CodDistVuelta", "distHorariavuelta"};
 
     private SharedPreferences prefs;
     private ControladorDB controladorDB;
@@ -63,9 +69,13 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
         findViewById(R.id.btnGuardar).setOnClickListener(this);
         findViewById(R.id.btnCancelar).setOnClickListener(this);
 
-        if (getIntent().getIntExtra("editar", 0) == 1) {
+        int editar = getIntent().getIntExtra("editar", 0);
+        if (editar == 1) {
             despachoEditado = controladorDB.recuperarDespachoPorCodDespacho(Integer.parseInt(getIntent().getStringExtra("GetCodDespacho")));
             cargarDespacho(despachoEditado);
+        } else {
+            // A new form starts empty; editar 2 keeps the vehicle and driver the bolsa screen stored.
+            vaciar(editar == 2 ? 4 : 0, ELECCIONES.length);
         }
         mostrar();
     }
@@ -102,6 +112,13 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
         return 0;
     }
 
+    private void vaciar(int desde, int hasta) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (int i = desde; i < hasta; i++)
+            editor.remove(ELECCIONES[i]);
+        editor.commit();
+    }
+
     private void mostrar() {
         for (int i = 0; i < FILAS.length; i++)
             ((TextView) findViewById(FILAS[i])).setText(prefs.getString(TEXTOS[i], ""));
@@ -111,6 +128,21 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // ListadoBusqueda hands back the list it served; the choices built from it are emptied.
+        switch (data == null ? 0 : data.getIntExtra("modo", 0)) {
+            case 5: // from DuracionIda on: list 7 is built without the outbound flag too
+                vaciar(9, ELECCIONES.length);
+                break;
+            case 60: // CodDistIda and distHoraria
+                vaciar(12, 14);
+                break;
+            case 7: // from DuracionVuelta on
+                vaciar(17, ELECCIONES.length);
+                break;
+            case 70: // CodDistVuelta and distHorariavuelta
+                vaciar(20, ELECCIONES.length);
+                break;
+        }
         mostrar();
     }
 
@@ -152,7 +184,7 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * VALIDA_MAL when a choice is missing, VALIDA_IGUAL_COCHE when another dispatch of the vehicle
-     * overlaps the outbound span, VALIDA_BIEN otherwise.
+     * overlaps this one, each from its outbound start to the end of its last leg, VALIDA_BIEN otherwise.
      */
     private int validar() {
         boolean conVuelta = prefs.getInt("codBanderaVuelta", 0) != 0;
@@ -161,12 +193,13 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
                 || horaInicio == 0 || (conVuelta && (prefs.getInt("DuracionVuelta", 0) == 0 || prefs.getInt("CodDistVuelta", 0) == 0)))
             return Util.VALIDA_MAL;
 
-        long fin = horaInicio + prefs.getInt("DuracionIda", 0) * 60000L;
+        long fin = horaInicio + (prefs.getInt("DuracionIda", 0) + (conVuelta ? prefs.getInt("DuracionVuelta", 0) : 0)) * 60000L;
         for (Despacho otro : controladorDB.recuperarDespachos()) {
             if (otro.getCod_vehiculo() != prefs.getInt("codVehiculo", 0)
                     || (despachoEditado != null && otro.getCodDespacho() == despachoEditado.getCodDespacho()))
                 continue;
-            if (horaInicio < Long.parseLong(otro.getHora_ida_fin()) && Long.parseLong(otro.getHora_ida_inicio()) < fin)
+            String finOtro = otro.getCod_bandera_vuelta() != 0 ? otro.getHora_vuelta_fin() : otro.getHora_ida_fin();
+            if (horaInicio < Long.parseLong(finOtro) && Long.parseLong(otro.getHora_ida_inicio()) < fin)
                 return Util.VALIDA_IGUAL_COCHE;
         }
         return Util.VALIDA_BIEN;
@@ -198,7 +231,7 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
                 prefs.getInt("codhorario", 0), String.valueOf(prefs.getInt("DuracionIda", 0)),
                 conVuelta ? String.valueOf(prefs.getInt("DuracionVuelta", 0)) : "",
                 prefs.getInt("CodTipoDistribucion", 0), conVuelta ? prefs.getInt("CodTipoDistribucionVuelta", 0) : 0,
-                "-5", Util.DesdeAplicacion, "A DESPACHAR", 0,
+                "-5", despachoEditado != null ? despachoEditado.getCod_origen() : Util.DesdeAplicacion, "A DESPACHAR", 0,
                 prefs.getString("lineamatias", ""), prefs.getString("horariomatias", ""),
                 Util.formatearHoraDateTime(horaInicio), Util.formatearHoraDateTime(finIda),
                 detalleDistribucion("codBanderaOriginal", "DuracionIda", "CodDistIda"),

@@ -259,6 +259,7 @@ public class DetalleBolsaActivity extends AppCompatActivity{
             // The old adapter is cleared first, so a null or empty result shows an empty list
             // instead of stale rows.
             recyclerView.setAdapter(null);
+            refreshBolsitas.setRefreshing(false);
 
             if(bolsitas != null){
                 if(bolsitas.size()>0){
@@ -269,7 +270,6 @@ public class DetalleBolsaActivity extends AppCompatActivity{
 
                     AdapterRecyclerBolisitas adapterRecyclerBolisitas = new AdapterRecyclerBolisitas(bolsitas, context);
                     recyclerView.setAdapter(adapterRecyclerBolisitas);
-                    refreshBolsitas.setRefreshing(false);
                 }
             }
 

@@ -186,8 +186,8 @@ public class ListaServerActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the horarios for the company email with a blocking progress dialog. Nothing is added
-     * to listaSimple here, so the list shows only earlier entries.
+     * Loads the horarios for the company email with a blocking progress dialog. Each horario
+     * becomes a Simple holding its code and description.
      */
     public class Recuperarhorario extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
@@ -217,6 +217,7 @@ public class ListaServerActivity extends AppCompatActivity {
             super.onPostExecute(unused);
 
             for(int i=0;i<misLineas.size();i++){
+                listaSimple.add(new Simple(misLineas.get(i).getCodHorario(), misLineas.get(i).getDescHorario()));
             }
 
             dialog.dismiss();

@@ -1177,29 +1177,27 @@ public class MainActivity extends AppCompatActivity {
                     Log.w("SINCRO SE", servicio.getCodServicio() + " " + servicio.getDescServicio());
                     controladorDB.agregarServicio(servicio);
                 }
+                if (misRangosHorario != null){
+                    if (misRangosHorario.size() > 0) {
+                        for (RangoHorario rangoHorario : misRangosHorario) {
+                            Log.w("SINCRO SER", rangoHorario.getIdRangoHorario() + " " + rangoHorario.getHoraDesde() + " " + rangoHorario.getHoraHasta());
+                            controladorDB.agregarRangoHorario(rangoHorario);
+                        }
+                    }
+                }
+                if (misBolsas != null){
+                    if(misBolsas.size() > 0){
+                        for (Bolsa bolsa : misBolsas) {
+                            Log.w("SIII", " bolsa " + bolsa.getDescBolsa() + " " + bolsa.getDescZona() + " " + bolsa.getLineaBandera());
+                            controladorDB.agregarBolsa(bolsa);
+                        }
+                    }
+                }
                 // Se marca la fecha de sincronizacion exitosa.
                 Manager.insertarFechaHoraUltimaSincronizacion(instShared, System.currentTimeMillis());
                 sincronizacionExitosa = true;
             } else {
                 Log.w("SI", "Alguna lista está vacía");
-            }
-            // Time ranges and bags are outside the all-or-nothing check. They are written on every
-            // run, whatever the outcome of the main lists.
-            if (misRangosHorario != null){
-                if (misRangosHorario.size() > 0) {
-                    for (RangoHorario rangoHorario : misRangosHorario) {
-                        Log.w("SINCRO SER", rangoHorario.getIdRangoHorario() + " " + rangoHorario.getHoraDesde() + " " + rangoHorario.getHoraHasta());
-                        controladorDB.agregarRangoHorario(rangoHorario);
-                    }
-                }
-            }
-            if (misBolsas != null){
-                if(misBolsas.size() > 0){
-                    for (Bolsa bolsa : misBolsas) {
-                        Log.w("SIII", " bolsa " + bolsa.getDescBolsa() + " " + bolsa.getDescZona() + " " + bolsa.getLineaBandera());
-                        controladorDB.agregarBolsa(bolsa);
-                    }
-                }
             }
             return null;
         }

@@ -72,13 +72,18 @@ public class BolsasYListasTest extends PruebaBase {
         assertTrue(detalle.get().isFinishing());
     }
 
+    private ListaServerActivity abrirListaServidor(int modo) throws Exception {
+        registrar(MAIL_EMPRESA);
+        ListaServerActivity pantalla = Robolectric.buildActivity(ListaServerActivity.class,
+                new Intent(app, ListaServerActivity.class).putExtra("modo", modo)).setup().get();
+        esperar(() -> ((RecyclerView) pantalla.findViewById(R.id.recyclerView1)).getAdapter() != null);
+        return pantalla;
+    }
+
     @Test
     public void listaDeLineasDelServidorConCabecera() throws Exception {
-        registrar(MAIL_EMPRESA);
-        ListaServerActivity lineas = Robolectric.buildActivity(ListaServerActivity.class,
-                new Intent(app, ListaServerActivity.class).putExtra("modo", 0)).setup().get();
+        ListaServerActivity lineas = abrirListaServidor(0);
         RecyclerView lista = (RecyclerView) lineas.findViewById(R.id.recyclerView1);
-        esperar(() -> lista.getAdapter() != null);
         assertEquals(3, lista.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.lineas), ((TextView) fila(lista, 0)).getText().toString());
         assertEquals("Linea 60", texto(lista, 2, R.id.textVlinea));
@@ -87,6 +92,13 @@ public class BolsasYListasTest extends PruebaBase {
         Intent otra = shadowOf(lineas).getNextStartedActivity();
         assertEquals(ListaServerActivity.class.getName(), otra.getComponent().getClassName());
         assertEquals(2, otra.getIntExtra("modo", -1));
+    }
+
+    @Test
+    public void listaDeHorariosDelServidor() throws Exception {
+        RecyclerView lista = (RecyclerView) abrirListaServidor(1).findViewById(R.id.recyclerView1);
+        assertEquals(2, lista.getAdapter().getItemCount());
+        assertEquals("Habiles Linea 45", texto(lista, 1, R.id.textVlinea));
     }
 
     @Test

@@ -60,6 +60,8 @@ public class DespachosTest extends PruebaBase {
 
         assertEquals(3, ControladorDB.getInstance().recuperarCoches().size());
         assertEquals(2, ControladorDB.getInstance().recuperarLineas().size());
+        assertEquals(3, ControladorDB.getInstance().recuperarBolsas().size());
+        assertEquals(4, ControladorDB.getInstance().recuperarRangosHorario().size());
     }
 
     @Test
