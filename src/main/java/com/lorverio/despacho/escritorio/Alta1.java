@@ -21,7 +21,9 @@ import com.lorverio.despacho.escritorio.modelo.DistribucionHoraria;
 import com.lorverio.despacho.escritorio.utilesinterface.SharedPreference;
 import com.lorverio.despacho.escritorio.utilesinterface.Util;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Form that creates (editar 0 or 2) or edits (editar 1) a dispatch. Every choice but the start
@@ -75,7 +77,7 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
             cargarDespacho(despachoEditado);
         } else {
             // A new form starts empty; editar 2 keeps the vehicle and driver the bolsa screen stored.
-            vaciar(editar == 2 ? 4 : 0, ELECCIONES.length);
+            vaciar(editar == 2 ? "codServicio" : "codVehiculo", "distHorariavuelta");
         }
         mostrar();
     }
@@ -112,9 +114,11 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
         return 0;
     }
 
-    private void vaciar(int desde, int hasta) {
+    /** Removes the choices of ELECCIONES from the key desde to the key hasta, both included. */
+    private void vaciar(String desde, String hasta) {
+        List<String> elecciones = Arrays.asList(ELECCIONES);
         SharedPreferences.Editor editor = prefs.edit();
-        for (int i = desde; i < hasta; i++)
+        for (int i = elecciones.indexOf(desde); i <= elecciones.indexOf(hasta); i++)
             editor.remove(ELECCIONES[i]);
         editor.commit();
     }
@@ -130,17 +134,17 @@ public class Alta1 extends AppCompatActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // ListadoBusqueda hands back the list it served; the choices built from it are emptied.
         switch (data == null ? 0 : data.getIntExtra("modo", 0)) {
-            case 5: // from DuracionIda on: list 7 is built without the outbound flag too
-                vaciar(9, ELECCIONES.length);
+            case 5: // the return leg too: list 7 is built without the outbound flag
+                vaciar("DuracionIda", "distHorariavuelta");
                 break;
-            case 60: // CodDistIda and distHoraria
-                vaciar(12, 14);
+            case 60:
+                vaciar("CodDistIda", "distHoraria");
                 break;
-            case 7: // from DuracionVuelta on
-                vaciar(17, ELECCIONES.length);
+            case 7:
+                vaciar("DuracionVuelta", "distHorariavuelta");
                 break;
-            case 70: // CodDistVuelta and distHorariavuelta
-                vaciar(20, ELECCIONES.length);
+            case 70:
+                vaciar("CodDistVuelta", "distHorariavuelta");
                 break;
         }
         mostrar();
