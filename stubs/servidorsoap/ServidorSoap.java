@@ -2,11 +2,16 @@
 // answers every operation the app calls, at the same paths, from the plain data file beside it
 // (datos.txt). It keeps the registrations and dispatches it is sent; an operator accepts or rejects
 // a pending registration at /admin?accion=aceptar|rechazar&empresa=MAIL&mail=MAIL.
+// The web service is reached over HTTPS only, with the certificate in servidor.p12 (a key made for
+// this stand-in, for the app's two hosts); the port it listens on is the app's proxy: CONNECT opens
+// a tunnel to the TLS server, any other request goes to the plain one that holds /admin.
 // Start it alone: java -cp target/classes servidorsoap.ServidorSoap [port] [data file]
 package servidorsoap;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 
 import org.w3c.dom.Element;
@@ -16,11 +21,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +40,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import static org.ksoap2.serialization.SoapSerializationEnvelope.primerHijo;
@@ -39,6 +50,8 @@ import static org.ksoap2.serialization.SoapSerializationEnvelope.siguiente;
 public class ServidorSoap {
 
     public static final String DATOS = "stubs/servidorsoap/datos.txt";
+    public static final String ALMACEN = "stubs/servidorsoap/servidor.p12";
+    public static final String CLAVE = "servidorsoap";
     private static final String[] RUTAS = {"/Generaciones.asmx", "/Despacho.asmx", "/Vehiculo.asmx", "/GrupoHumano.asmx",
             "/Lorverio.asmx", "/ModuloSeguridad/SWSeguridad.asmx", "/modulomonitorizacion/swmonitorizacion.asmx"};
 
@@ -50,6 +63,8 @@ public class ServidorSoap {
     private final List<Media> despachos = new ArrayList<>();
     private int proximoCodigo = 1000;
     private HttpServer servidor;
+    private HttpsServer seguro;
+    private ServerSocket proxy;
 
     /** A half round of a dispatch as the server keeps it; both halves of one dispatch share the code. */
     private static class Media {
@@ -69,24 +84,92 @@ public class ServidorSoap {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ServidorSoap servidorSoap = new ServidorSoap(args.length > 1 ? args[1] : DATOS);
         int puerto = servidorSoap.iniciar(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Servidor SOAP en 127.0.0.1:" + puerto + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + puerto + ")");
+        System.out.println("Servidor SOAP en 127.0.0.1:" + puerto + " (use -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + puerto
+                + " and trust " + ALMACEN + ")");
     }
 
     /** Listens on 127.0.0.1 (port 0 takes a free one) and answers the port taken. */
-    public int iniciar(int puerto) throws IOException {
-        servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+    public int iniciar(int puerto) throws Exception {
+        KeyStore almacen = KeyStore.getInstance("PKCS12");
+        try (InputStream entrada = Files.newInputStream(Paths.get(ALMACEN))) {
+            almacen.load(entrada, CLAVE.toCharArray());
+        }
+        KeyManagerFactory claves = KeyManagerFactory.getInstance("SunX509");
+        claves.init(almacen, CLAVE.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(claves.getKeyManagers(), null, null);
+        seguro = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        seguro.setHttpsConfigurator(new HttpsConfigurator(tls));
         for (String ruta : RUTAS)
-            servidor.createContext(ruta, this::atenderSoap);
+            seguro.createContext(ruta, this::atenderSoap);
+        seguro.start();
+        servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         servidor.createContext("/admin", this::atenderAdmin);
         servidor.start();
-        return servidor.getAddress().getPort();
+        proxy = new ServerSocket(puerto, 50, InetAddress.getByName("127.0.0.1"));
+        hilo(() -> {
+            while (!proxy.isClosed())
+                try {
+                    Socket cliente = proxy.accept();
+                    hilo(() -> atenderProxy(cliente));
+                } catch (IOException cerrado) {
+                    return;
+                }
+        });
+        return proxy.getLocalPort();
     }
 
     public void detener() {
+        try {
+            proxy.close();
+        } catch (IOException ignorada) {
+        }
         servidor.stop(0);
+        seguro.stop(0);
+    }
+
+    private static void hilo(Runnable tarea) {
+        Thread hilo = new Thread(tarea);
+        hilo.setDaemon(true);
+        hilo.start();
+    }
+
+    /** Reads the request head; CONNECT gets a tunnel to the TLS server, anything else is handed to the plain one. */
+    private void atenderProxy(Socket cliente) {
+        try (Socket c = cliente) {
+            InputStream entrada = c.getInputStream();
+            ByteArrayOutputStream cabecera = new ByteArrayOutputStream();
+            while (!cabecera.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                int b = entrada.read();
+                if (b < 0)
+                    return;
+                cabecera.write(b);
+            }
+            boolean tunel = cabecera.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket destino = new Socket("127.0.0.1", (tunel ? seguro : servidor).getAddress().getPort())) {
+                if (tunel)
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                else
+                    destino.getOutputStream().write(cabecera.toByteArray());
+                hilo(() -> copiar(entrada, destino));
+                copiar(destino.getInputStream(), c);
+            }
+        } catch (IOException cerrado) {
+        }
+    }
+
+    /** Copies until the end of the input, then ends the output side of the other socket. */
+    private static void copiar(InputStream entrada, Socket salida) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = entrada.read(buffer)) > 0; )
+                salida.getOutputStream().write(buffer, 0, n);
+            salida.shutdownOutput();
+        } catch (IOException cerrado) {
+        }
     }
 
     // -------------------------------------------HTTP----------------------------------------------

@@ -1,6 +1,6 @@
 // Stand-in for ksoap2 (see org.ksoap2.SoapEnvelope): POSTs the envelope with its SOAPAction over
-// HttpURLConnection, which honours the JVM's http.proxyHost and http.proxyPort. A timeout
-// surfaces as SocketTimeoutException.
+// HttpURLConnection, which honours the JVM's proxy settings (https.proxyHost and https.proxyPort
+// for an https URL). A timeout surfaces as SocketTimeoutException.
 package org.ksoap2.transport;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;

@@ -245,11 +245,7 @@ public class DetalleBolsaActivity extends AppCompatActivity{
             SharedPreference sharedPreference = new SharedPreference(getApplicationContext());
             String Email = Manager.recuperarDatosRegistro(sharedPreference).getMailEmpresa();
 
-            // The result is also stored in the field that the item click handler reads.
-            misBolsitas = ServicioWebSoap.SWRecuperarBolsitasPorEmpresaYbolsaYFrecuencia(Email,params[0],"<WS_USER>","<WS_PASSWORD>");
-
-
-            return misBolsitas;
+            return ServicioWebSoap.SWRecuperarBolsitasPorEmpresaYbolsaYFrecuencia(Email,params[0],"<WS_USER>","<WS_PASSWORD>");
         }
 
         @Override
@@ -260,6 +256,8 @@ public class DetalleBolsaActivity extends AppCompatActivity{
             // instead of stale rows.
             recyclerView.setAdapter(null);
             refreshBolsitas.setRefreshing(false);
+            // Stored on the UI thread with the adapter, for the item click handler.
+            misBolsitas = bolsitas;
 
             if(bolsitas != null){
                 if(bolsitas.size()>0){

@@ -26,6 +26,7 @@ import com.lorverio.despacho.escritorio.modelo.Servicio;
 import com.lorverio.despacho.escritorio.modelo.Vista;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -184,9 +185,8 @@ public class ListadoBusqueda extends Activity {
 			banderaVueltaRedu = new ArrayList<Bandera>();
 			int banderaOmitida = 0;			
 			
-			// The array is one shorter than the query result, so exactly one bandera must match
-			// codBandera for every slot to be filled.
-			items = new String[banderaVuelta.size()-1];
+			// The array is cut after the loop to the banderas kept, as codBandera may match none.
+			items = new String[banderaVuelta.size()];
 			
 			for (int i = 0; i < banderaVuelta.size(); i++) {
 				
@@ -203,6 +203,7 @@ public class ListadoBusqueda extends Activity {
 					banderaOmitida++;
 				}			
 			}
+			items = Arrays.copyOf(items, banderaVueltaRedu.size());
 			
 			}else{
 				items = new String[banderaVuelta.size()];

@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         //noinspection ConstantConditions
         if (navigationView != null) {
             // Any exception here is only logged. That can leave the header unfilled and the menu
-            // without its listener.
+            // without its listener. Without registration data the header stays empty.
             try {
                 View header = navigationView.inflateHeaderView(R.layout.header);
 
@@ -248,7 +248,8 @@ public class MainActivity extends AppCompatActivity {
                                     // Cancel is offered only while mobile data is connected. On
                                     // any other connection accepting is the only way to close the
                                     // dialog, since it cannot be cancelled.
-                                    if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+                                    if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                                            && connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
                                         dialogo.setNegativeButton(getResources().getString(R.string.dialogo_btn_cancelar), null);
                                     }
                                     dialogo.setCancelable(false);
@@ -258,7 +259,6 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }
                 // The photo is loaded only when a path is stored.
                 if (!listaLogin.getRutaFoto().isEmpty()) {
                     circleView.setVisibility(View.VISIBLE);
@@ -271,6 +271,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!listaLogin.getMailUsuario().equals("")) {
                     // With a registered mail, the registration item becomes the profile entry.
                     navigationView.getMenu().findItem(R.id.registrar).setTitle("Perfil");
+                }
                 }
 
 
@@ -369,12 +370,11 @@ public class MainActivity extends AppCompatActivity {
                                     builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Accept starts a sync only above API 22 with both
-                                            // storage permissions. Otherwise it does nothing.
-                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                                                if (tienePermisosDeLecturaYEscritura()) {
-                                                    new SincronizarDatos().execute();
-                                                }
+                                            // Accept starts a sync up to API 22, where the storage
+                                            // permissions come with the install, and above it with
+                                            // both granted. Otherwise it does nothing.
+                                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || tienePermisosDeLecturaYEscritura()) {
+                                                new SincronizarDatos().execute();
                                             }
                                         }
                                     });
@@ -485,6 +485,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 FileLog.error(LOG_TAG, "LoadProfileImage", e);
             }

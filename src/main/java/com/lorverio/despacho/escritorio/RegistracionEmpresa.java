@@ -114,6 +114,8 @@ public class RegistracionEmpresa extends AppCompatActivity implements GoogleApiC
         inicializarPantalla();
 
         firebaseAuth = FirebaseAuth.getInstance();
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(broadcastRegistro, new IntentFilter("com.lorverio.despacho.registracion"));
 
         // Firebase calls this when the listener is added in onStart and on every sign-in or
         // sign-out. With a user present, the form is filled only if the intent carried name
@@ -251,8 +253,6 @@ public class RegistracionEmpresa extends AppCompatActivity implements GoogleApiC
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered on every start. The receiver is only unregistered in onDestroy.
-        registerReceiver(broadcastRegistro, new IntentFilter("com.lorverio.despacho.registracion"));
         firebaseAuth.addAuthStateListener(authStateListener);
     }
 
@@ -532,6 +532,7 @@ public class RegistracionEmpresa extends AppCompatActivity implements GoogleApiC
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
 
                 FileLog.error(LOG_TAG, "LoadProfileImage", e);

@@ -104,6 +104,8 @@ public class Alta1Test extends PruebaBase {
         Alta1 alta = abrirNuevo(main);
 
         elegir(alta, R.id.filaVehiculo, "Interno 301");
+        // The return flag's list opens before any outbound flag is chosen.
+        elegir(alta, R.id.filaBanderaVuelta, "BARRIO");
         alta.findViewById(R.id.btnGuardar).performClick();
         assertEquals(app.getString(R.string.faltan_datos), ShadowToast.getTextOfLatestToast());
         assertTrue(ControladorDB.getInstance().recuperarDespachos().isEmpty());

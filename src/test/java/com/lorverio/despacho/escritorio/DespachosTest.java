@@ -2,6 +2,8 @@ package com.lorverio.despacho.escritorio;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,6 +16,8 @@ import com.lorverio.despacho.escritorio.utilesinterface.SharedPreference;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,6 +32,11 @@ public class DespachosTest extends PruebaBase {
 
     @Test
     public void sincronizarLlenaLasTablasYAbreLasPuertas() throws Exception {
+        // A device without a mobile radio, on wifi.
+        ShadowConnectivityManager red = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        red.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        red.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityController<MainActivity> main = sincronizar();
 
         ControladorDB db = ControladorDB.getInstance();
@@ -129,7 +138,7 @@ public class DespachosTest extends PruebaBase {
         eliminarPrimeraFila(main.get());
         esperarToast("Ocurrió un error al sincronizar");
         assertEquals(null, db.recuperarDespachoPorCodDespacho(local.getCodDespacho()));
-        servidor.iniciar(Integer.parseInt(System.getProperty("http.proxyPort")));
+        servidor.iniciar(Integer.parseInt(System.getProperty("https.proxyPort")));
 
         // A sent one is deleted on the server (reply 0) and here.
         String codigo = enviarAlServidor("Interno 302", "Servicio 2", 60).split("\\|")[0];

@@ -35,10 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import servidorsoap.ServidorSoap;
 
@@ -47,8 +54,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs each test against a fresh stand-in SOAP server, reached through the JVM's HTTP proxy
- * setting as the app's hosts stay as they are, with the storage permissions granted.
+ * Runs each test against a fresh stand-in SOAP server, reached through the JVM's HTTPS proxy
+ * setting as the app's hosts stay as they are, trusting its certificate, with the storage
+ * permissions granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PruebaBase {
@@ -62,8 +70,17 @@ public abstract class PruebaBase {
     @Before
     public void iniciarServidor() throws Exception {
         servidor = new ServidorSoap(ServidorSoap.DATOS);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(servidor.iniciar(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(servidor.iniciar(0)));
+        KeyStore almacen = KeyStore.getInstance("PKCS12");
+        try (InputStream entrada = new FileInputStream(ServidorSoap.ALMACEN)) {
+            almacen.load(entrada, ServidorSoap.CLAVE.toCharArray());
+        }
+        TrustManagerFactory confianza = TrustManagerFactory.getInstance("PKIX");
+        confianza.init(almacen);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, confianza.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirebaseAuth.getInstance().signOut();
@@ -72,8 +89,8 @@ public abstract class PruebaBase {
     @After
     public void detenerServidor() {
         servidor.detener();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Runs the main looper until the condition holds, while the app's tasks run beside it. */

@@ -14,6 +14,7 @@ import com.lorverio.despacho.escritorio.utilesinterface.SharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -33,12 +34,16 @@ public class RegistroTest extends PruebaBase {
     }
 
     /** The form as SignInActivity opens it, signed in to Firebase. */
-    private RegistracionEmpresa abrirFormulario(String mail) {
+    private ActivityController<RegistracionEmpresa> formulario(String mail) {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token", null));
         Intent intent = new Intent(app, RegistracionEmpresa.class)
                 .putExtra(RegistracionEmpresa.EXTRA_NOMBRE_PERSONA, "Ana").putExtra(RegistracionEmpresa.EXTRA_APELLIDO_PERSONA, "Gomez")
                 .putExtra(RegistracionEmpresa.EXTRA_EMAIL_PERSONA, mail);
-        return Robolectric.buildActivity(RegistracionEmpresa.class, intent).setup().get();
+        return Robolectric.buildActivity(RegistracionEmpresa.class, intent).setup();
+    }
+
+    private RegistracionEmpresa abrirFormulario(String mail) {
+        return formulario(mail).get();
     }
 
     private void llenar(RegistracionEmpresa form, String dni) {
@@ -95,7 +100,7 @@ public class RegistroTest extends PruebaBase {
         esperar(() -> Manager.recuperarEstado(new SharedPreference(app)) == 2);
         assertTrue(form.findViewById(R.id.btn_estado_registro).isShown());
 
-        HttpURLConnection admin = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("http.proxyPort")
+        HttpURLConnection admin = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("https.proxyPort")
                 + "/admin?accion=aceptar&empresa=" + MAIL_EMPRESA + "&mail=" + mail).openConnection();
         assertEquals(200, admin.getResponseCode());
 
@@ -110,8 +115,10 @@ public class RegistroTest extends PruebaBase {
     @Test
     public void laDifusionReleeElEstado() {
         Manager.insertarEstado(new SharedPreference(app), 2);
-        RegistracionEmpresa form = abrirFormulario(MAIL_OPERADOR);
+        ActivityController<RegistracionEmpresa> control = formulario(MAIL_OPERADOR);
+        RegistracionEmpresa form = control.get();
         assertNull(shadowOf(form).getNextStartedActivity());
+        control.pause().stop().start().resume();
 
         Manager.insertarEstado(new SharedPreference(app), 0);
         app.sendBroadcast(new Intent("com.lorverio.despacho.registracion"));
@@ -119,6 +126,7 @@ public class RegistroTest extends PruebaBase {
 
         assertTrue(form.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -65,10 +65,10 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 		super(context, DB_PATH + DB_NAME_DESPACHO, null, DATABASE_VERSION);
 		// The folder chain is made here, as the database may be opened before the copy below runs.
 		new File(DB_PATH).mkdirs();
-		// When no file exists at the path, a background copy from the app's private files starts.
-		// The constructor returns without waiting for that copy to finish.
+		// When no file exists at the path, the file is copied from the app's private files before
+		// the constructor returns, so the database is never opened while the copy writes it.
 		if (!checkdatabase()) {
-			new GuardarDB().execute(context);
+			new GuardarDB().doInBackground(context);
 		}
 	}
 
@@ -119,8 +119,8 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * Creates all eleven tables. Android's unchecked SQLException is rethrown and aborts creation.
-	 * java.sql.SQLException is only printed, and the method then returns normally.
+	 * Creates all eleven tables. Either SQLException is rethrown and aborts creation, so the database
+	 * is not marked created and the next open tries again.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
@@ -143,6 +143,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e2) {
 			e2.printStackTrace();
+			throw new RuntimeException(e2);
 		}
 	}
 
@@ -166,6 +167,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 				throw new RuntimeException(e);
 			} catch (java.sql.SQLException e2) {
 				e2.printStackTrace();
+				throw new RuntimeException(e2);
 			}
 		}
 	}

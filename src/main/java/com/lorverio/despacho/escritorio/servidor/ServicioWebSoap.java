@@ -34,7 +34,7 @@ public class ServicioWebSoap
     private static String LOG_TAG = "ServicioWebSoap";
     private static Context context;
 
-    public static final String URL_ANDROID = "http://wsandroid.despacho.example/";
+    public static final String URL_ANDROID = "https://wsandroid.despacho.example/";
     public static final String NAMESPACE_TEMPURI = "http://tempuri.org/";
 
     static String resultado;
@@ -294,7 +294,7 @@ public class ServicioWebSoap
 
         SoapObject request = new SoapObject(NAMESPACE_TEMPURI, "RecuperarVehiculosPorEmpresa");
         request.addProperty("emailEmpresa", email);
-        request.addProperty("soloActivos", true);
+        request.addProperty("soloActivos", soloActivos);
         request.addProperty("a", a);
         request.addProperty("b", b);
 
@@ -332,8 +332,8 @@ public class ServicioWebSoap
 
         SoapObject request = new SoapObject(NAMESPACE_TEMPURI, "RecuperarPersonasPorEmpresa");
         request.addProperty("emailEmpresa", email);
-        request.addProperty("soloActivos", true);
-        request.addProperty("soloAdmiteConfiguracionRemota", true);
+        request.addProperty("soloActivos", soloActivos);
+        request.addProperty("soloAdmiteConfiguracionRemota", configRemotas);
         request.addProperty("a", a);
         request.addProperty("b", b);
 
@@ -371,7 +371,7 @@ public class ServicioWebSoap
 
         SoapObject request = new SoapObject(NAMESPACE_TEMPURI, "RecuperarBolsasPorEmpresa");
         request.addProperty("emailEmpresa", email);
-        request.addProperty("soloActivas", true);
+        request.addProperty("soloActivas", soloActivas);
         request.addProperty("a", a);
         request.addProperty("b", b);
 
@@ -471,7 +471,7 @@ public class ServicioWebSoap
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE transporte = new HttpTransportSE("http://sw.despacho.example/ModuloSeguridad/SWSeguridad.asmx", 30000); //ultimo valor timeout
+        HttpTransportSE transporte = new HttpTransportSE("https://sw.despacho.example/ModuloSeguridad/SWSeguridad.asmx", 30000); //ultimo valor timeout
         try
         {
             transporte.call("http://sw.despacho.example/IngresarDatosFormularioSolicitudesDispositivosMoviles", envelope);
@@ -500,7 +500,7 @@ public class ServicioWebSoap
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE transporte = new HttpTransportSE("http://sw.despacho.example/ModuloSeguridad/SWSeguridad.asmx", 30000); //ultimo valor timeout
+        HttpTransportSE transporte = new HttpTransportSE("https://sw.despacho.example/ModuloSeguridad/SWSeguridad.asmx", 30000); //ultimo valor timeout
         try
         {
             transporte.call("http://sw.despacho.example/RecuperarEstadoSolicitudDispositivoMovil", envelope);
@@ -600,7 +600,8 @@ public class ServicioWebSoap
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE transporte = new HttpTransportSE("http://sw.despacho.example/modulomonitorizacion/swmonitorizacion.asmx", 20000);
+        HttpTransportSE transporte = new HttpTransportSE("https://sw.despacho.example/modulomonitorizacion/swmonitorizacion.asmx", 20000);
+        String resultado;
         try
         {
             transporte.call("http://sw.despacho.example/InsertarActualizarDespachoAcotadoEscritorio" , envelope);
@@ -655,7 +656,8 @@ public class ServicioWebSoap
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE transporte = new HttpTransportSE("http://sw.despacho.example/modulomonitorizacion/swmonitorizacion.asmx", 20000);
+        HttpTransportSE transporte = new HttpTransportSE("https://sw.despacho.example/modulomonitorizacion/swmonitorizacion.asmx", 20000);
+        String resultado;
         try
         {
             transporte.call("http://sw.despacho.example/InsertarActualizarDespachoAcotadoEscritorio" , envelope);
@@ -741,6 +743,7 @@ public class ServicioWebSoap
         envelope.setOutputSoapObject(request);
 
         HttpTransportSE transporte = new HttpTransportSE(URL_ANDROID+"Generaciones.asmx", 30000);
+        String resultado;
         try
         {
             transporte.call(NAMESPACE_TEMPURI +"EliminarYCortarDespachoPorCodigo" , envelope);

@@ -18,10 +18,9 @@ import java.util.List;
 public class AdaptadorBolsas extends BaseAdapter {
 
     /**
-     * Static, so every adapter instance shares one list. Creating a new adapter replaces the list
-     * seen by existing ones.
+     * Each adapter keeps the list it was made with.
      */
-    private static List<Bolsa> bolsaList;
+    private List<Bolsa> bolsaList;
     private LayoutInflater mInflater;
     private Context context;
 
@@ -31,7 +30,7 @@ public class AdaptadorBolsas extends BaseAdapter {
      * @param bolsaList List of Objects in the Interface    [List]
      */
     public AdaptadorBolsas(Context context, List<Bolsa> bolsaList){
-        AdaptadorBolsas.bolsaList = bolsaList;
+        this.bolsaList = bolsaList;
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
     }

@@ -38,7 +38,7 @@ public class FileLog {
 
         // Only the file line carries the exception text; logcat gets the tag and message alone.
         new TareaLogError(tag, mensaje, e).execute();
-        Log.i(tag, mensaje);
+        Log.e(tag, mensaje);
     }
 
     public static String getDate() {
@@ -102,7 +102,8 @@ public class FileLog {
     }
 
     /**
-     * A null e makes e.toString() throw, and that ends up in the last catch.
+     * A null e makes e.toString() throw, and that ends up in the last catch. A failed write goes to
+     * logcat alone, so it does not start another write.
      */
     public static void errorSinAsinc(String tag, String mensaje, Exception e) {
         try {
@@ -113,11 +114,11 @@ public class FileLog {
             bw.flush();
             bw.close();
         }catch (FileNotFoundException Fe) {
-            infoSinAsinc("Log","errorSinAsinc-FileNotFoundException");
+            Log.i("Log","errorSinAsinc-FileNotFoundException");
         } catch (IOException IOe) {
-            infoSinAsinc("Log","errorSinAsinc-IOException");
+            Log.i("Log","errorSinAsinc-IOException");
         } catch (Exception eE) {
-            infoSinAsinc("Log","errorSinAsinc-Exception");
+            Log.i("Log","errorSinAsinc-Exception");
         }
     }
 
@@ -150,11 +151,11 @@ public class FileLog {
                 bw.flush();
                 bw.close();
             } catch (FileNotFoundException e) {
-                info("Log", "TareaLogInfo-FileNotFoundException");
+                Log.i("Log", "TareaLogInfo-FileNotFoundException");
             } catch (IOException e) {
-                info("Log", "TareaLogInfo-IOException");
+                Log.i("Log", "TareaLogInfo-IOException");
             } catch (Exception e) {
-                info("Log", "TareaLogInfo-Exception");
+                Log.i("Log", "TareaLogInfo-Exception");
             }
             return null;
         }

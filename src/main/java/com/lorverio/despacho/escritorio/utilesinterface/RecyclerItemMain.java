@@ -137,23 +137,26 @@ public class RecyclerItemMain extends RecyclerView.ViewHolder implements View.On
                 imagenEstadoDespacho.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_content_cut_black_18dp));
             }
 
-            // An empty return distribution hides all three return views. equals is called on the
-            // getter's result, so a null throws here.
+            // An empty return distribution hides all three return views, any other shows them. equals
+            // is called on the getter's result, so a null throws here.
             if (despacho_.getDistribucion_horaria_vuelta().equals("")) {
                 item_bandera_vuelta.setVisibility(View.GONE);
             } else {
+                item_bandera_vuelta.setVisibility(View.VISIBLE);
                 item_bandera_vuelta.setText(despacho_.getBanderaVuelta());
             }
 
             if (despacho_.getDistribucion_horaria_vuelta().equals("")) {
                 item_distri_vuelta.setVisibility(View.GONE);
             } else {
+                item_distri_vuelta.setVisibility(View.VISIBLE);
                 item_distri_vuelta.setText(despacho_.getDuracion_vuelta() + " - " + despacho_.getDistribucion_horaria_vuelta());
             }
 
             if (despacho_.getDistribucion_horaria_vuelta().equals("")) {
                 item_hora_vuelta.setVisibility(View.GONE);
             } else {
+                item_hora_vuelta.setVisibility(View.VISIBLE);
                 item_hora_vuelta.setText(Util.formatearHoraSoap(Long.valueOf(despacho_.getHora_vuelta_inicio())));
             }
 
@@ -164,7 +167,8 @@ public class RecyclerItemMain extends RecyclerView.ViewHolder implements View.On
         try {
 
             // Codes are compared as strings. "-5" and "-4" get the #FFE082 background and "-1"
-            // gets #EF9A9A; any other code leaves the card colour unchanged.
+            // gets #EF9A9A; any other code gets the plain white card, also on a recycled row.
+            cvWrapper.setCardBackgroundColor(Color.WHITE);
             if (despacho_.getCod_despacho_server().equals("-5")
                     || despacho_.getCod_despacho_server().equals("-4")) {
                 cvWrapper.setCardBackgroundColor(Color.parseColor("#FFE082"));

@@ -95,8 +95,9 @@ public class SharedPreference {
         settingsEditor.putString(LOGIN_MAIL_EMPRESA, mailEmpresa);
         settingsEditor.putString(LOGIN_MAIL_USUARIO, mailUsuario);
         settingsEditor.putString(LOGIN_RUTA_FOTO, rutaFoto);
-        settingsEditor.putString(LOGIN_COD_TIPO_APLICACION, codigoTipoAplicacion);
-        settingsEditor.putString(LOGIN_ESTADO, codigoEstadoRegistracion);
+        // Both codes are stored as the ints that their getters read.
+        settingsEditor.putInt(LOGIN_COD_TIPO_APLICACION, Integer.parseInt(codigoTipoAplicacion));
+        settingsEditor.putInt(LOGIN_ESTADO, Integer.parseInt(codigoEstadoRegistracion));
         // apply() returns before the disk write, so a write failure is never reported to the
         // caller.
         settingsEditor.apply();
