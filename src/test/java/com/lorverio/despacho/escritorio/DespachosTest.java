@@ -115,11 +115,17 @@ public class DespachosTest extends PruebaBase {
         assertTrue(Integer.parseInt(enviado) >= 1000);
     }
 
+    /** Both toasts shown since the swipe: the fetch's may come in the same idle as the reply's. */
+    private static void esperarToasts(String respuesta, String recarga) throws Exception {
+        esperar(() -> ShadowToast.showedToast(respuesta) && ShadowToast.showedToast(recarga));
+    }
+
     private void servidorElimina(String codigo) {
         assertTrue(com.lorverio.despacho.escritorio.servidor.ServicioWebSoap.SWEliminarDespacho(15, 7, codigo, "u", "p").startsWith("0|"));
     }
 
     private void eliminarPrimeraFila(MainActivity main) throws Exception {
+        ShadowToast.reset();
         RecyclerView lista = (RecyclerView) main.findViewById(R.id.recyclerViewMain);
         deslizar(lista, 0, 30, 290);
         aceptarDialogo("Confirmar");
@@ -145,8 +151,7 @@ public class DespachosTest extends PruebaBase {
         Despacho enviado = despachoLocal("Interno 302", "Servicio 2", codigo, 60);
         main.pause().resume();
         eliminarPrimeraFila(main.get());
-        esperarToast("Se ha eliminado o cortado el despacho con éxito!!");
-        esperarToast("Despachos sincronizados con éxito");
+        esperarToasts("Se ha eliminado o cortado el despacho con éxito!!", "Despachos sincronizados con éxito");
         assertEquals(null, db.recuperarDespachoPorCodDespacho(enviado.getCodDespacho()));
         assertTrue(com.lorverio.despacho.escritorio.servidor.ServicioWebSoap.SWEliminarDespacho(15, 7, codigo, "u", "p").startsWith("-1|"));
 
@@ -156,8 +161,7 @@ public class DespachosTest extends PruebaBase {
         Despacho yaCortado = despachoLocal("Interno 303", "Servicio 1", cortado, -30);
         main.pause().resume();
         eliminarPrimeraFila(main.get());
-        esperarToast("El despacho ya fue cortado");
-        esperarToast("Despachos sincronizados con éxito");
+        esperarToasts("El despacho ya fue cortado", "Despachos sincronizados con éxito");
         assertEquals(cortado, db.recuperarDespachoPorCodDespacho(yaCortado.getCodDespacho()).getCod_despacho_server());
         db.eliminarDespacho(yaCortado.getCodDespacho());
 
