@@ -93,12 +93,8 @@ public class ServidorSoap {
 
     /** Listens on 127.0.0.1 (port 0 takes a free one) and answers the port taken. */
     public int iniciar(int puerto) throws Exception {
-        KeyStore almacen = KeyStore.getInstance("PKCS12");
-        try (InputStream entrada = Files.newInputStream(Paths.get(ALMACEN))) {
-            almacen.load(entrada, CLAVE.toCharArray());
-        }
         KeyManagerFactory claves = KeyManagerFactory.getInstance("SunX509");
-        claves.init(almacen, CLAVE.toCharArray());
+        claves.init(almacen(), CLAVE.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(claves.getKeyManagers(), null, null);
         seguro = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -120,6 +116,15 @@ public class ServidorSoap {
                 }
         });
         return proxy.getLocalPort();
+    }
+
+    /** The key and certificate the TLS server uses; a client that trusts it trusts the server. */
+    public static KeyStore almacen() throws Exception {
+        KeyStore almacen = KeyStore.getInstance("PKCS12");
+        try (InputStream entrada = Files.newInputStream(Paths.get(ALMACEN))) {
+            almacen.load(entrada, CLAVE.toCharArray());
+        }
+        return almacen;
     }
 
     public void detener() {

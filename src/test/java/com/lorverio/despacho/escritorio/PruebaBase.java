@@ -35,10 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
@@ -72,12 +69,8 @@ public abstract class PruebaBase {
         servidor = new ServidorSoap(ServidorSoap.DATOS);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(servidor.iniciar(0)));
-        KeyStore almacen = KeyStore.getInstance("PKCS12");
-        try (InputStream entrada = new FileInputStream(ServidorSoap.ALMACEN)) {
-            almacen.load(entrada, ServidorSoap.CLAVE.toCharArray());
-        }
         TrustManagerFactory confianza = TrustManagerFactory.getInstance("PKIX");
-        confianza.init(almacen);
+        confianza.init(ServidorSoap.almacen());
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(null, confianza.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
