@@ -191,7 +191,7 @@ public class ListaServerActivity extends AppCompatActivity {
      */
     public class Recuperarhorario extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
-        List<Horario> misLineas = new ArrayList<Horario>();
+        List<Horario> misHorarios = new ArrayList<Horario>();
 
         @Override
         protected void onPreExecute() {
@@ -204,8 +204,8 @@ public class ListaServerActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            misLineas = ServicioWebSoap.SWRecuperarHorariosPorEmpresaYlinea(Email, 45, "<WS_PASSWORD>","<WS_PASSWORD_2>");
-            for (Horario horario: misLineas) {
+            misHorarios = ServicioWebSoap.SWRecuperarHorariosPorEmpresaYlinea(Email, 45, "<WS_PASSWORD>","<WS_PASSWORD_2>");
+            for (Horario horario: misHorarios) {
                 Log.w("x1x1", ""+ horario.getCodLinea()+" "+horario.getDescHorario());
             }
 
@@ -216,8 +216,8 @@ public class ListaServerActivity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
 
-            for(int i=0;i<misLineas.size();i++){
-                listaSimple.add(new Simple(misLineas.get(i).getCodHorario(), misLineas.get(i).getDescHorario()));
+            for(int i=0;i<misHorarios.size();i++){
+                listaSimple.add(new Simple(misHorarios.get(i).getCodHorario(), misHorarios.get(i).getDescHorario()));
             }
 
             dialog.dismiss();
