@@ -21,6 +21,7 @@ import com.lorverio.despacho.escritorio.servidor.ServicioWebSoap;
 import com.lorverio.despacho.escritorio.utilesinterface.AdapterRecyclerTarjetas;
 import com.lorverio.despacho.escritorio.utilesinterface.SharedPreference;
 import com.lorverio.despacho.escritorio.utilesinterface.Simple;
+import com.lorverio.despacho.escritorio.utilesinterface.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,13 @@ public class ListaServerActivity extends AppCompatActivity {
             // Mode 0 runs RecuperarLineas, mode 1 runs Recuperarhorario, and mode 2 runs
             // Recuperarvista. Any other value loads nothing.
             switch (modo){
-               case 0:
+               case Util.LINEA:
                    new RecuperarLineas().execute();
                    break;
-                case 1:
+                case Util.HORARIO:
                     new Recuperarhorario().execute();
                     break;
-                case 2:
+                case Util.VISTA:
                     new Recuperarvista().execute();
                     break;
             }

@@ -46,17 +46,17 @@ public class AdapterRecyclerTarjetas extends RecyclerView.Adapter<RecyclerView.V
             // All three modes build a RecyclerSimple and differ only in layout, so the casts in
             // onBindViewHolder hold for any of them.
             switch (modo){
-                case 0:
+                case Util.LINEA:
                     vistaRow = LayoutInflater.from(context).inflate(R.layout.listalinea,parent,false);
                     itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
                     break;
 
-                case 1:
+                case Util.HORARIO:
                     vistaRow = LayoutInflater.from(context).inflate(R.layout.listahorario,parent,false);
                     itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
                     break;
 
-                case 2:
+                case Util.VISTA:
                     vistaRow = LayoutInflater.from(context).inflate(R.layout.listavista,parent,false);
                     itemRecyclerSimple = RecyclerSimple.newInstance(vistaRow);
                     break;
@@ -88,17 +88,17 @@ public class AdapterRecyclerTarjetas extends RecyclerView.Adapter<RecyclerView.V
 
             // An unknown modo binds nothing here, because it has already thrown during creation.
             switch (modo){
-                case 0:
+                case Util.LINEA:
                     RecyclerSimple recyclerItemLinea = (RecyclerSimple) holder;
                     recyclerItemLinea.setContentItem(simple);
                     break;
 
-                case 1:
+                case Util.HORARIO:
                     RecyclerSimple recyclerItemHorario = (RecyclerSimple) holder;
                     recyclerItemHorario.setContentItem(simple);
                     break;
 
-                case 2:
+                case Util.VISTA:
                     RecyclerSimple recyclerItemVista = (RecyclerSimple) holder;
                     recyclerItemVista.setContentItem(simple);
                     break;

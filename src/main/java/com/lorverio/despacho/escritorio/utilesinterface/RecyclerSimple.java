@@ -55,7 +55,7 @@ public class RecyclerSimple extends RecyclerView.ViewHolder implements View.OnCl
     public void onClick(View view) {
         // Starts ListaServerActivity with the int extra "modo" set to 2.
         Intent intent = new Intent(context, ListaServerActivity.class);
-        intent.putExtra("modo", 2);
+        intent.putExtra("modo", Util.VISTA);
         context.startActivity(intent);
     }
 }
