@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Only origin 1 may be deleted. Any other origin, and having no view selected, are
                 // both reported as dispatches generated on the server.
-                if (despachoAEliminar.getCod_origen() == 1) {
+                if (despachoAEliminar.getCod_origen() == Util.DesdeAplicacion) {
 
                     // These two server codes are handled locally. The record is deleted from the
                     // database with no SOAP call.

@@ -180,10 +180,10 @@ public class RecyclerItemMain extends RecyclerView.ViewHolder implements View.On
 
             // Origins other than 1 and 2 leave imagen showing whatever it had before.
             switch (despacho_.getCod_origen()) {
-                case 1:
+                case Util.DesdeAplicacion:
                     imagen.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_phone_iphone_black_24dp));
                     break;
-                case 2:
+                case Util.DesdeServidor:
                     imagen.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cloud_download_black_24dp));
                     break;
             }
