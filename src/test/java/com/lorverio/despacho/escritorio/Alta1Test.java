@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the dispatch form, new and edited. */
+/** The dispatch form, new and edited. */
 public class Alta1Test extends PruebaBase {
 
     /** A row of the form opens its list; a tap there comes back and shows the choice. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: bolsas, server lists and the pick-list search. */
+/** Bolsas, server lists and the pick-list search. */
 public class BolsasYListasTest extends PruebaBase {
 
     private static String texto(RecyclerView lista, int posicion, int id) throws Exception {

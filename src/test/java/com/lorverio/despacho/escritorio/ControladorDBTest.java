@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The database rules the dispatch jobs rest on, through ControladorDB as the app creates it. */
+/** The database rules the dispatch screens rest on, through ControladorDB as the app creates it. */
 public class ControladorDBTest extends PruebaBase {
 
     @Test

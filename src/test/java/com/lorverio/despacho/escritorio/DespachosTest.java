@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 9 and 12: sync, view choice, fetch and send, delete. */
+/** Sync, view choice, fetch and send, delete. */
 public class DespachosTest extends PruebaBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6: sign in, register with the company, its status, its broadcast and Volver. */
+/** Sign in, register with the company, its status, its broadcast and Volver. */
 public class RegistroTest extends PruebaBase {
 
     private Intent resultadoGoogle(String mail) {
