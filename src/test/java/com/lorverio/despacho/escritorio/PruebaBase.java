@@ -2,7 +2,6 @@ package com.lorverio.despacho.escritorio;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,10 +104,6 @@ public abstract class PruebaBase {
         Manager.insertarEstado(pref, 0);
         Manager.insertarCodigoEmpresa(pref, "7");
         Manager.insertarCodigoPersona(pref, "101");
-    }
-
-    Context contexto() {
-        return app;
     }
 
     /** A registered user who never synced starts the app and accepts the sync prompt. */
