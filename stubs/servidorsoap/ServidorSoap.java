@@ -379,15 +379,8 @@ public class ServidorSoap {
         return "0|" + filas("empresa", 0, mailEmpresa).get(0)[2] + ";" + estado;
     }
 
-    private String[] empresaPorCodigos(String codigoEntidad, String codigoEmpresa) {
-        for (String[] empresa : filas("empresa", 1, codigoEntidad))
-            if (empresa[2].equals(codigoEmpresa))
-                return empresa;
-        return null;
-    }
-
     private String insertarDespacho(Map<String, String> p) throws ParseException {
-        String[] empresa = empresaPorCodigos(p.get("codigoEntidad"), p.get("codigoEmpresa"));
+        String[] empresa = fila("empresa", 1, p.get("codigoEntidad"), 2, p.get("codigoEmpresa"));
         if (empresa == null)
             return "-1|Empresa inexistente";
         String vista = p.get("codigoVistaEscritorio");
@@ -468,7 +461,7 @@ public class ServidorSoap {
 
     /** Deletes a dispatch that has not started, cuts one under way, and leaves one already done. */
     private String eliminarDespacho(Map<String, String> p) {
-        String[] empresa = empresaPorCodigos(p.get("codigoEntidad"), p.get("codigoEmpresa"));
+        String[] empresa = fila("empresa", 1, p.get("codigoEntidad"), 2, p.get("codigoEmpresa"));
         List<Media> medias = new ArrayList<>();
         for (Media media : despachos)
             if (empresa != null && media.codigo.equals(p.get("codigoDespacho")) && media.mailEmpresa.equals(empresa[0]))
