@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +41,9 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.xml.parsers.DocumentBuilderFactory;
 
+import static org.ksoap2.serialization.SoapSerializationEnvelope.escapar;
+import static org.ksoap2.serialization.SoapSerializationEnvelope.operacion;
 import static org.ksoap2.serialization.SoapSerializationEnvelope.primerHijo;
 import static org.ksoap2.serialization.SoapSerializationEnvelope.siguiente;
 
@@ -184,7 +184,7 @@ public class ServidorSoap {
         String respuesta;
         int codigo = 200;
         try {
-            Element pedido = leerPedido(intercambio.getRequestBody());
+            Element pedido = operacion(intercambio.getRequestBody());
             operacion = pedido.getLocalName();
             Map<String, String> parametros = new HashMap<>();
             for (Element hijo = primerHijo(pedido); hijo != null; hijo = siguiente(hijo))
@@ -228,20 +228,6 @@ public class ServidorSoap {
         }
     }
 
-    private static Element leerPedido(InputStream entrada) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = entrada.read(buffer)) > 0; )
-            bytes.write(buffer, 0, n);
-        DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
-        fabrica.setNamespaceAware(true);
-        Element sobre = fabrica.newDocumentBuilder().parse(new ByteArrayInputStream(bytes.toByteArray())).getDocumentElement();
-        Element cuerpo = primerHijo(sobre);
-        while (!"Body".equals(cuerpo.getLocalName()))
-            cuerpo = siguiente(cuerpo);
-        return primerHijo(cuerpo);
-    }
-
     /** Each item's values as elements in order: the app reads them by position. */
     private static String lista(List<?> filas) {
         StringBuilder xml = new StringBuilder();
@@ -252,10 +238,6 @@ public class ServidorSoap {
             xml.append("</Item>");
         }
         return xml.toString();
-    }
-
-    private static String escapar(String texto) {
-        return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // -------------------------------------------Datos---------------------------------------------

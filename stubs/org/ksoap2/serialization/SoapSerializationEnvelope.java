@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,13 +51,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public void leer(byte[] respuesta) throws IOException {
         try {
-            DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
-            fabrica.setNamespaceAware(true);
-            Element sobre = fabrica.newDocumentBuilder().parse(new ByteArrayInputStream(respuesta)).getDocumentElement();
-            Element cuerpo = primerHijo(sobre);
-            while (cuerpo != null && !"Body".equals(cuerpo.getLocalName()))
-                cuerpo = siguiente(cuerpo);
-            Element operacion = cuerpo == null ? null : primerHijo(cuerpo);
+            Element operacion = operacion(new ByteArrayInputStream(respuesta));
             if (operacion == null || "Fault".equals(operacion.getLocalName()))
                 throw new IOException("Fallo SOAP: " + (operacion == null ? "sin cuerpo" : operacion.getTextContent()));
             bodyIn = (SoapObject) convertir(operacion);
@@ -65,6 +60,16 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         } catch (Exception e) {
             throw new IOException(e);
         }
+    }
+
+    /** The first element inside the envelope's Body, or null; the SOAP stand-in server reads requests with it too. */
+    public static Element operacion(InputStream entrada) throws Exception {
+        DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
+        fabrica.setNamespaceAware(true);
+        Element cuerpo = primerHijo(fabrica.newDocumentBuilder().parse(entrada).getDocumentElement());
+        while (cuerpo != null && !"Body".equals(cuerpo.getLocalName()))
+            cuerpo = siguiente(cuerpo);
+        return cuerpo == null ? null : primerHijo(cuerpo);
     }
 
     private static Object convertir(Element elemento) {
@@ -94,7 +99,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return (Element) hermano;
     }
 
-    private static String escapar(String texto) {
+    public static String escapar(String texto) {
         return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
